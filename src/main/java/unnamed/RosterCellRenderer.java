@@ -73,19 +73,19 @@ public final class RosterCellRenderer
         a_10().a(isSelected ? selectedColor : unselectedColor);
         
         Picture icon = null;
-        Presence p = item.getPresence();
+        Presence p = item.getBestPresence();
         // Status codes 1 to 5 map to chat, available, dnd, away and xa; any other code, or no
         // presence, shows offline.
         if (p != null) {
-            if (p.status == 5)
+            if (p.availability == 5)
                 icon = xaIcon;
-            else if (p.status == 4)
+            else if (p.availability == 4)
                 icon = awayIcon;
-            else if (p.status == 3)
+            else if (p.availability == 3)
                 icon = dndIcon;
-            else if (p.status == 2)
+            else if (p.availability == 2)
                 icon = availableIcon;
-            else if (p.status == 1)
+            else if (p.availability == 1)
                 icon = chatIcon;
             else
                 icon = offlineIcon;
@@ -107,7 +107,7 @@ public final class RosterCellRenderer
             nameLabel.setIcon(compositeIcon);
         }
         
-        if (item.sydavanContact != null) {
+        if (item.avatar != null) {
             sydavanLabel.setIcon(sydavanIcon);
             sydavanLabel.a_10().a(isSelected ? selectedColor : unselectedColor);
         } else {

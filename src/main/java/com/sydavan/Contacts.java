@@ -186,7 +186,7 @@ public class Contacts extends List implements RosterModel, CommandListener, List
                     new ContactChat(ri);
                     repositionItem(j);
                 }
-                ri.forwardToListener(jid, status);
+                ri.onEvent(jid, status);
                 return;
             }
         }
@@ -195,7 +195,7 @@ public class Contacts extends List implements RosterModel, CommandListener, List
         tmpCr.jid = jid;
         addItem(tmpCr);
         new ContactChat(tmpCr);
-        tmpCr.forwardToListener(jid, status);
+        tmpCr.onEvent(jid, status);
     }
 
     public void actionPerformed(ActionEvent ev) {

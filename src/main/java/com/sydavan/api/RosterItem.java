@@ -19,6 +19,8 @@ public class RosterItem implements ItemListener {
     public Vector presences = new Vector();
     public ItemListener listener = null;
     public Avatar avatar = null;
+    /** A presence of another resource while more than one is online, else null. */
+    public Presence otherResource = null;
     /**
      * Keeps at most one presence per resource: the old entry for the same resource is dropped
      * first, and availability 6 just removes it.
@@ -36,6 +38,7 @@ public class RosterItem implements ItemListener {
             }
         }
         if(p.availability != 6) presences.addElement(p);
+        otherResource = (presences.size() > 1) ? (Presence) presences.lastElement() : null;
     }
     /**
      * Picks the highest priority; on ties the earliest stored presence wins. Availability is not

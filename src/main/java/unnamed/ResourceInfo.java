@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The Sydavan avatar of the contact with this jid. */
+public class ResourceInfo extends Avatar {
+    public String jid;
+}
