@@ -20,7 +20,7 @@ public class Dialog extends Form implements CommandListener {
 
     public static Command show(String title, String text, Command defaultCommand, Command[] commands,
             int type, Picture icon, long timeout) {
-        Displayable back = display().getCurrent();
+        Displayable back = current;
         Dialog dialog = new Dialog();
         dialog.setTitle(title);
         dialog.d(new Label(text));
@@ -36,7 +36,7 @@ public class Dialog extends Form implements CommandListener {
                 }
             }
         }
-        display().setCurrent(back);
+        display().setCurrent(current = back);
         return dialog.chosen;
     }
 

@@ -23,6 +23,8 @@ public class Form extends Panel implements javax.microedition.lcdui.CommandListe
     private Hashtable actions = new Hashtable();
     private Displayable shown = screen;
     private String title = "";
+    /** The screen last shown: lcdui's own getCurrent lags behind setCurrent. */
+    protected static Displayable current;
 
     protected static javax.microedition.lcdui.Display display() {
         return Display.display;
@@ -60,7 +62,7 @@ public class Form extends Panel implements javax.microedition.lcdui.CommandListe
         }
         shown.setTitle(title);
         shown.setCommandListener(this);
-        display().setCurrent(shown);
+        display().setCurrent(current = shown);
     }
 
     public void commandAction(javax.microedition.lcdui.Command c, Displayable d) {

@@ -30,6 +30,7 @@ public class SydavanME extends MIDlet implements CommandListener {
 
     public SydavanME() {
         acc = new AccountSettings(this);
+        contacts = new Contacts(this);
         posts = new Sydavan();
         newPost = new NewPost();
         main = new Form();
@@ -57,8 +58,6 @@ public class SydavanME extends MIDlet implements CommandListener {
     }
 
     public void connectXmpp(String jid, String password, String host) {
-        // a new roster for each login, so no presence of an earlier session stays
-        contacts = new Contacts(this);
         XmppConnection connection = new XmppConnection(contacts, posts, SERVICE);
         try {
             connection.connect(jid, password, host);

@@ -34,8 +34,8 @@ public class RosterTest {
 
     @Test
     public void t1PresenceSortsTheRosterAndSetsIcons() throws Exception {
+        Phone.waitFor("Bob, then Carol", () -> Phone.row("Carol") == 1);
         assertEquals(0, Phone.row("Bob"));
-        assertEquals(1, Phone.row("Carol"));
         new Phone.Peer("carol");
         Phone.waitFor("Carol online first", () -> Phone.row("Carol") == 0);
         assertEquals(16, ((List) Phone.screen()).getImage(0).getWidth());
