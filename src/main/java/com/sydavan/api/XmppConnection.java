@@ -31,8 +31,8 @@ public class XmppConnection implements Runnable {
     }
 
     /**
-     * Logs jid in through port 5222 of host, or of the jid's server when host is empty. A refused login throws SecurityException with the
-     * server's reason, and a connection that fails throws IOException.
+     * Logs jid in through port 5222 of host, or of the jid's server when host is empty. A refused
+     * login throws SecurityException with the server's reason, a failed connection IOException.
      */
     public void connect(String jid, String password, String host) throws IOException {
         int at = jid.lastIndexOf('@');
