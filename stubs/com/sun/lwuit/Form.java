@@ -43,7 +43,30 @@ public class Form extends Panel implements javax.microedition.lcdui.CommandListe
         commands.addElement(c);
     }
 
-    public synchronized void u() {
+    /** Shows the form on lcdui's event thread, where lcdui updates the soft keys, and waits. */
+    public void u() {
+        final boolean[] done = new boolean[1];
+        display().callSerially(new Runnable() {
+            public void run() {
+                show();
+                synchronized (done) {
+                    done[0] = true;
+                    done.notifyAll();
+                }
+            }
+        });
+        synchronized (done) {
+            while (!done[0]) {
+                try {
+                    done.wait();
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+    }
+
+    private void show() {
         for (Enumeration e = actions.keys(); e.hasMoreElements();) {
             Object k = e.nextElement();
             if (k instanceof javax.microedition.lcdui.Command) shown.removeCommand((javax.microedition.lcdui.Command) k);

@@ -45,6 +45,7 @@ public class SydavanTest {
     @Test
     public void t2PostsOfOthersCountWhileUnseen() throws Exception {
         Phone.press("Roster");
+        Phone.waitFor("the roster", () -> Phone.row("Bob") >= 0);
         bob.xmpp.sendPost("bob one");
         bob.xmpp.sendPost("bob two");
         Phone.waitForText("Sydavan (2 new)");
