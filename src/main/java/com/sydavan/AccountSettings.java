@@ -80,6 +80,10 @@ public class AccountSettings extends Form implements CommandListener {
             recordStore.closeRecordStore();
         } catch (RecordStoreException ex) {
             System.err.println("Error write to RMS: " + ex);
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception e) {
+            }
         }
     }
 

@@ -192,7 +192,7 @@ public class Contacts extends List implements RosterModel, CommandListener, List
         }
         // No buddy <jid> in roster list
         RosterItem tmpCr = new RosterItem();
-        tmpCr.jid = jid;
+        tmpCr.jid = jid.toLowerCase();
         addItem(tmpCr);
         new ContactChat(tmpCr);
         tmpCr.onEvent(jid, status);

@@ -58,6 +58,11 @@ public class RosterTest {
         Phone.waitForText("me: how's bob?");
         Phone.press("Roster");
         Phone.waitFor("the roster", () -> Phone.row("Bob") == 0);
+        Contacts roster = (Contacts) SydavanME.activeComponent;
+        int size = roster.getSize();
+        roster.updateStatus("Eve@localhost", "hi");
+        roster.updateStatus("Eve@localhost", "hi");
+        assertEquals(size + 1, roster.getSize());
     }
 
     @Test
