@@ -9,7 +9,7 @@ import com.sydavan.api.RosterItem;
 /** The chat with one roster item: the messages both ways, and a field to type the next. */
 public class ContactChat extends Panel implements ItemListener, CommandListener, Listable {
     private final RosterItem item;
-    private final TextLabel log = new TextLabel("");
+    private final Label log = new Label("");
     private final StringBuffer history = new StringBuffer();
     private final TextInput input = new TextInput();
     private final Button sendButton = new Button("Send");

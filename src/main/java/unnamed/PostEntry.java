@@ -9,7 +9,7 @@ import com.sydavan.SydavanME;
 public class PostEntry extends Panel implements CommandListener, Listable {
     public final int id;
     public PostData post;
-    private final TextLabel view = new TextLabel("");
+    private final Label view = new Label("");
     private final List contextMenu = new List();
 
     public PostEntry(int id, PostData post) {

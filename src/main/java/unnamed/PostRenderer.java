@@ -3,7 +3,7 @@ package unnamed;
 import com.sun.lwuit.Component;
 
 /** Draws a post list row: id, author, text and reply count. */
-public final class PostRenderer extends TextLabel implements Renderer {
+public final class PostRenderer extends Label implements ListRenderer {
     public PostRenderer() {
         super("");
     }

@@ -9,16 +9,16 @@ import java.io.IOException;
 
 public final class RosterCellRenderer
         extends Panel
-        implements CellRenderer
+        implements ListRenderer
 {
-    private static final TextLabel focusComponent = new TextLabel("");
+    private static final Label focusComponent = new Label("");
     
     /**
      * One set of labels is shared by every row, so each call must reset every field it touches or
      * a previous row's text, icon or colour shows through.
      */
-    private static final TextLabel nameLabel = new TextLabel("");
-    private static final TextLabel sydavanLabel = new TextLabel("");
+    private static final Label nameLabel = new Label("");
+    private static final Label sydavanLabel = new Label("");
     
     private static Picture offlineIcon;
     private static Picture xaIcon;
@@ -48,7 +48,7 @@ public final class RosterCellRenderer
         } catch (IOException ex1) {
             System.err.println(ex1);
         }          
-        setLayout(new RegionLayout());
+        setLayout(new BorderLayout());
         addComponent("Center", nameLabel);
         addComponent("East", sydavanLabel);
         a_10().b(0,0,0,0);

@@ -12,7 +12,6 @@ import java.util.Vector;
 import unnamed.CommandListener;
 import unnamed.ContactChat;
 import unnamed.ListListener;
-import unnamed.ListRenderer;
 import unnamed.Listable;
 import unnamed.ModelListener;
 import unnamed.ResourceInfo;
@@ -33,7 +32,7 @@ public class Contacts extends List implements RosterModel, CommandListener, List
 
     public Contacts(SydavanME sydavan) {
         this.a((ListListener) this);
-        a((ListRenderer) new RosterCellRenderer());
+        a(new RosterCellRenderer());
         f(false);
         a((CommandListener) this);
         this.sydavan = sydavan;

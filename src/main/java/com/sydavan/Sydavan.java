@@ -7,7 +7,6 @@ import com.sun.lwuit.events.ActionEvent;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import unnamed.BaseList;
 import unnamed.CommandListener;
 import unnamed.Dialog;
 import unnamed.ListListener;
@@ -17,12 +16,11 @@ import unnamed.PostData;
 import unnamed.PostEntry;
 import unnamed.PostModel;
 import unnamed.PostRenderer;
-import unnamed.Renderer;
 
 /**
  * Post list with the newest entries first, because addItem always inserts at index 0.
  */
-public class Sydavan extends BaseList implements PostModel, ListListener, CommandListener, Listable {
+public class Sydavan extends List implements PostModel, ListListener, CommandListener, Listable {
     private Vector listeners = new Vector();
     private Vector changeListeners = new Vector();
     public Vector items = new Vector();
@@ -32,7 +30,7 @@ public class Sydavan extends BaseList implements PostModel, ListListener, Comman
 
     public Sydavan() {
         a((ListListener) this);
-        a((Renderer) new PostRenderer());
+        a(new PostRenderer());
         f(false);
         a((CommandListener) this);
 
