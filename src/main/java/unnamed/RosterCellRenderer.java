@@ -45,8 +45,8 @@ public final class RosterCellRenderer
             availableIcon = Picture.fromResource("/available.png");
             chatIcon = Picture.fromResource("/chat.png");
             sydavanIcon = Picture.fromResource("/sydavan.png");
-        } catch (IOException ex1) {
-            System.err.println(ex1);
+        } catch (IOException ex) {
+            System.err.println(ex);
         }          
         setLayout(new BorderLayout());
         addComponent("Center", nameLabel);

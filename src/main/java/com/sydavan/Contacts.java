@@ -19,7 +19,7 @@ import unnamed.RosterCellRenderer;
 import unnamed.RosterModel;
 
 /**
- * Roster list model kept sorted by compareTo2. Change listeners get type 1 after an insert and
+ * Roster list model kept sorted by compareTo. Change listeners get type 1 after an insert and
  * type 2 after an item changes.
  */
 public class Contacts extends List implements RosterModel, CommandListener, ListListener, Listable {
@@ -87,7 +87,7 @@ public class Contacts extends List implements RosterModel, CommandListener, List
         while (j < items.size()) {
             // A new item goes after any items it ties with, because only a strictly smaller
             // comparison stops the scan.
-            if (r.compareTo2(items.elementAt(j)) < 0) break;
+            if (r.compareTo(items.elementAt(j)) < 0) break;
             j++;
         }
         items.insertElementAt(item, j);
@@ -109,7 +109,7 @@ public class Contacts extends List implements RosterModel, CommandListener, List
             // The item's own slot is skipped, so j is where it belongs while still counted in the
             // list.
             if (j == index) {
-            } else if (r.compareTo2(items.elementAt(j)) < 0) break;
+            } else if (r.compareTo(items.elementAt(j)) < 0) break;
             j++;
         }
 
@@ -190,11 +190,11 @@ public class Contacts extends List implements RosterModel, CommandListener, List
             }
         }
         // No buddy <jid> in roster list
-        RosterItem tmpCr = new RosterItem();
-        tmpCr.jid = jid.toLowerCase();
-        addItem(tmpCr);
-        new ContactChat(tmpCr);
-        tmpCr.onEvent(jid, status);
+        RosterItem item = new RosterItem();
+        item.jid = jid.toLowerCase();
+        addItem(item);
+        new ContactChat(item);
+        item.onEvent(jid, status);
     }
 
     public void actionPerformed(ActionEvent ev) {
@@ -217,13 +217,13 @@ public class Contacts extends List implements RosterModel, CommandListener, List
         if (ev.getSource() == this) {
             RosterItem ri = (RosterItem) getSelectedItem();
             if (ri != null) {
-                ContactChat suс = (ContactChat) ri.listener;
+                ContactChat chat = (ContactChat) ri.listener;
                 // An open chat is reused, and a new one is made only when none exists.
                 if (ri.listener == null) {
-                    suс = new ContactChat((RosterItem) getSelectedItem());
+                    chat = new ContactChat((RosterItem) getSelectedItem());
                     repositionItem(selected);
                 }
-                SydavanME.changeActiveComponent(suс);
+                SydavanME.changeActiveComponent(chat);
             }
         }
     }

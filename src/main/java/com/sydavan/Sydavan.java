@@ -137,8 +137,8 @@ public class Sydavan extends List implements PostModel, ListListener, CommandLis
         fireContentChanged(0, index);
     }
 
-    public final void removeEntry(PostEntry entr) {
-        int index = items.indexOf(entr);
+    public final void removeEntry(PostEntry entry) {
+        int index = items.indexOf(entry);
         // An entry that is not in the list is ignored.
         if (index < 0) return;
         removeItem(index);

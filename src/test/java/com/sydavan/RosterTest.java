@@ -125,15 +125,15 @@ public class RosterTest {
         assertEquals(3, a.getBestPresence().availability);
         assertNull(a.otherResource);
         // online before offline, by name in group mode, open chats first in both
-        assertEquals(-1, Integer.signum(a.compareTo2(b)));
+        assertEquals(-1, Integer.signum(a.compareTo(b)));
         RosterItem.sortMode = 2;
-        assertEquals(1, Integer.signum(a.compareTo2(b)));
+        assertEquals(1, Integer.signum(a.compareTo(b)));
         b.group = "Z";
-        assertEquals(-1, Integer.signum(a.compareTo2(b)));
+        assertEquals(-1, Integer.signum(a.compareTo(b)));
         b.listener = b;
-        assertEquals(1, Integer.signum(a.compareTo2(b)));
+        assertEquals(1, Integer.signum(a.compareTo(b)));
         RosterItem.sortMode = 1;
-        assertEquals(1, Integer.signum(a.compareTo2(b)));
+        assertEquals(1, Integer.signum(a.compareTo(b)));
     }
 
     @Test

@@ -59,9 +59,9 @@ public class RosterItem implements ItemListener {
         return best;
     }
 
-    public final void onEvent(String i, String s)
+    public final void onEvent(String jid, String text)
     {
-        if(listener != null) listener.onEvent(i, s);
+        if(listener != null) listener.onEvent(jid, text);
     }
 
     public String toString()
@@ -76,7 +76,7 @@ public class RosterItem implements ItemListener {
      * availability when sortMode is 1 (online before offline, lower value first), then by
      * case-insensitive display name.
      */
-    public final int compareTo2(Object o) throws ClassCastException
+    public final int compareTo(Object o) throws ClassCastException
     {
         // Any non-RosterItem argument is rejected, including null.
         if(!(o instanceof RosterItem)) throw new ClassCastException();
