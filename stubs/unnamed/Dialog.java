@@ -25,7 +25,7 @@ public class Dialog extends Form implements CommandListener {
         dialog.setTitle(title);
         dialog.d(new Label(text));
         for (int i = 0; i < commands.length; i++) dialog.d(commands[i]);
-        dialog.a((CommandListener) dialog);
+        dialog.a(dialog);
         synchronized (dialog) {
             dialog.u();
             while (dialog.chosen == null) {

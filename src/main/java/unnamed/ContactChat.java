@@ -22,8 +22,8 @@ public class ContactChat extends Panel implements ItemListener, CommandListener,
         a("North", log);
         a("Center", input);
         a("South", sendButton);
-        sendButton.a((CommandListener) this);
-        contextMenu.a((CommandListener) this);
+        sendButton.a(this);
+        contextMenu.a(this);
         contextMenu.a("Cancel");
     }
 

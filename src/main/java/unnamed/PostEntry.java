@@ -16,7 +16,7 @@ public class PostEntry extends Panel implements CommandListener, Listable {
         this.id = id;
         a(null, view);
         if (post != null) update(post);
-        contextMenu.a((CommandListener) this);
+        contextMenu.a(this);
         contextMenu.a("Remove");
         contextMenu.a("Cancel");
     }

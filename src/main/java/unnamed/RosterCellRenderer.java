@@ -112,7 +112,7 @@ public final class RosterCellRenderer
             sydavanLabel.a_10().a(isSelected ? selectedColor : unselectedColor);
         } else {
             // Cleared explicitly because the label is reused by the next row.
-            sydavanLabel.setIcon((Picture) null);
+            sydavanLabel.setIcon(null);
         }
             
         

@@ -78,7 +78,7 @@ public class Form extends Panel implements javax.microedition.lcdui.CommandListe
             actions.put(new javax.microedition.lcdui.Command(c.name, javax.microedition.lcdui.Command.SCREEN, i + 1), c);
         }
         render(screen, actions);
-        shown = actions.get("list") == null ? (Displayable) screen : ((List) actions.get("list")).view;
+        shown = actions.get("list") == null ? screen : ((List) actions.get("list")).view;
         for (Enumeration e = actions.keys(); e.hasMoreElements();) {
             Object k = e.nextElement();
             if (k instanceof javax.microedition.lcdui.Command) shown.addCommand((javax.microedition.lcdui.Command) k);
@@ -94,7 +94,7 @@ public class Form extends Panel implements javax.microedition.lcdui.CommandListe
             Object k = e.nextElement();
             if (k instanceof TextField) ((TextInput) actions.get(k)).text = ((TextField) k).getString();
         }
-        Object target = actions.get(c == javax.microedition.lcdui.List.SELECT_COMMAND ? "list" : (Object) c);
+        Object target = actions.get(c == javax.microedition.lcdui.List.SELECT_COMMAND ? "list" : c);
         if (target instanceof List) ((List) target).choose(((List) target).view.getSelectedIndex());
         else if (target instanceof Command) ((Component) this).fire(new ActionEvent(this, (Command) target));
         else if (target != null) ((Component) target).fire(new ActionEvent(target, null));

@@ -13,7 +13,6 @@ import unnamed.Dialog;
 import unnamed.FlowLayout;
 import unnamed.FormField;
 import unnamed.Label;
-import unnamed.TextInput;
 
 /**
  * Form holding the JID, the password and an optional host, saved to the "JabberAccount" record
@@ -40,7 +39,7 @@ public class AccountSettings extends Form implements CommandListener {
         hostField = new FormField();
         d(hostField);
 
-        this.a((CommandListener) this);
+        this.a(this);
 
         // Command ids 0 and 1 are the values actionPerformed checks for.
         d(new Command("Quit", 0));
@@ -54,13 +53,13 @@ public class AccountSettings extends Form implements CommandListener {
         int id = cmd.id;
         if (id == 0) sydavan.notifyDestroyed();
         if (id == 1) {
-            String jid = ((TextInput) jidField).text;
+            String jid = jidField.text;
             // A JID without '@' is refused here, because getServerName takes the server from the
             // text after the last '@' when no host is given.
             if (jid == null || jid.indexOf('@') < 0) {
                 Dialog.show("Warning", "Incorrect JID", 5, null, "OK", "Cancel");
             } else {
-                sydavan.connectXmpp(jid, ((TextInput) passwordField).text, ((TextInput) hostField).text);
+                sydavan.connectXmpp(jid, passwordField.text, hostField.text);
             }
         }
     }
@@ -71,11 +70,11 @@ public class AccountSettings extends Form implements CommandListener {
             // records and not copies from earlier saves.
             RecordStore.deleteRecordStore("JabberAccount");
             recordStore = RecordStore.openRecordStore("JabberAccount", true);
-            byte[] record = ("JID=" + ((TextInput) jidField).text).getBytes();
+            byte[] record = ("JID=" + jidField.text).getBytes();
             recordStore.addRecord(record, 0, record.length);
-            record = ("Psw=" + ((TextInput) passwordField).text).getBytes();
+            record = ("Psw=" + passwordField.text).getBytes();
             recordStore.addRecord(record, 0, record.length);
-            record = ("Hst=" + ((TextInput) hostField).text).getBytes();
+            record = ("Hst=" + hostField.text).getBytes();
             recordStore.addRecord(record, 0, record.length);
             recordStore.closeRecordStore();
         } catch (RecordStoreException ex) {
@@ -129,8 +128,8 @@ public class AccountSettings extends Form implements CommandListener {
     }
 
     public final String getServerName() {
-        String jid = ((TextInput) jidField).text;
-        String host = ((TextInput) hostField).text;
+        String jid = jidField.text;
+        String host = hostField.text;
         String server;
         if (host == null || host.length() <= 0) {
             server = jid.substring(jid.lastIndexOf('@') + 1);
@@ -148,6 +147,6 @@ public class AccountSettings extends Form implements CommandListener {
         };
         Command cmd = Dialog.show("Connection failed.", "[" + server + "]: " + message, commands[0], commands, 5, null, 0L);
         // Retry reconnects with the current field contents. Edit (id 1) just returns to the form.
-        if (cmd.id == 2) sydavan.connectXmpp(((TextInput) jidField).text, ((TextInput) passwordField).text, ((TextInput) hostField).text);
+        if (cmd.id == 2) sydavan.connectXmpp(jidField.text, passwordField.text, hostField.text);
     }
 }

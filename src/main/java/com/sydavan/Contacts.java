@@ -220,7 +220,7 @@ public class Contacts extends List implements RosterModel, CommandListener, List
                 ContactChat chat = (ContactChat) ri.listener;
                 // An open chat is reused, and a new one is made only when none exists.
                 if (ri.listener == null) {
-                    chat = new ContactChat((RosterItem) getSelectedItem());
+                    chat = new ContactChat(ri);
                     repositionItem(selected);
                 }
                 SydavanME.changeActiveComponent(chat);

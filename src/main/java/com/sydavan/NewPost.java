@@ -21,11 +21,11 @@ public class NewPost extends Panel implements CommandListener, Listable {
         editor = new TextInput();
         a("Center", editor);
         sendButton = new Button("Send");
-        sendButton.a((CommandListener) this);
+        sendButton.a(this);
         a("South", sendButton);
 
         contextMenu = new List();
-        contextMenu.a((CommandListener) this);
+        contextMenu.a(this);
         contextMenu.a("Cancel");
     }
 

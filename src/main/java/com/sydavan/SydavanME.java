@@ -40,7 +40,7 @@ public class SydavanME extends MIDlet implements CommandListener {
         main.d(new Command("Posts", 2));
         main.d(new Command("New post", 3));
         main.d(new Command("Options", 4));
-        main.a((CommandListener) this);
+        main.a(this);
         menu = new Form();
         menu.a(new BorderLayout());
     }
