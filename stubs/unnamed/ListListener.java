@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.sun.lwuit.List$1;
+import com.sun.lwuit.DataListener;
 
 /** Stands in for LWUIT's ListModel: the rows a List shows. */
 public interface ListListener {
@@ -8,9 +8,9 @@ public interface ListListener {
 
     void removeChangeListener(ModelListener l);
 
-    void addDataListener(List$1 l);
+    void addDataListener(DataListener l);
 
-    void removeDataListener(List$1 l);
+    void removeDataListener(DataListener l);
 
     int getSize();
 

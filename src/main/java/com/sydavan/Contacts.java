@@ -3,7 +3,7 @@ package com.sydavan;
 import com.sydavan.api.Presence;
 import com.sydavan.api.RosterItem;
 import com.sun.lwuit.List;
-import com.sun.lwuit.List$1;
+import com.sun.lwuit.DataListener;
 import com.sun.lwuit.events.ActionEvent;
 
 import java.util.Enumeration;
@@ -52,11 +52,11 @@ public class Contacts extends List implements RosterModel, CommandListener, List
         changeListeners.removeElement(l);
     }
 
-    public final void addDataListener(List$1 l) {
+    public final void addDataListener(DataListener l) {
         listeners.addElement(l);
     }
 
-    public final void removeDataListener(List$1 l) {
+    public final void removeDataListener(DataListener l) {
         listeners.removeElement(l);
     }
 

@@ -1,7 +1,7 @@
 package com.sydavan;
 
 import com.sun.lwuit.List;
-import com.sun.lwuit.List$1;
+import com.sun.lwuit.DataListener;
 import com.sun.lwuit.events.ActionEvent;
 
 import java.util.Enumeration;
@@ -90,11 +90,11 @@ public class Sydavan extends List implements PostModel, ListListener, CommandLis
         changeListeners.removeElement(l);
     }
 
-    public final void addDataListener(List$1 l) {
+    public final void addDataListener(DataListener l) {
         listeners.addElement(l);
     }
 
-    public final void removeDataListener(List$1 l) {
+    public final void removeDataListener(DataListener l) {
         listeners.removeElement(l);
     }
 

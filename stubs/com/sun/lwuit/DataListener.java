@@ -1,5 +1,5 @@
 package com.sun.lwuit;
 
 /** Stands in for the LWUIT type that a list model's addDataListener takes; nothing calls it. */
-public interface List$1 {
+public interface DataListener {
 }
